@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity: an id, a position, a box and a removed flag.
+// Stand-in for Minecraft's entity: an id, a position on flat ground, a box and a removed flag.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
@@ -11,7 +11,6 @@ public class Entity {
   private final double width;
   private final double height;
   public double x;
-  public double y;
   public double z;
   private boolean removed;
 
@@ -30,14 +29,13 @@ public class Entity {
   }
 
   public AABB getBoundingBox() {
-    return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
+    return new AABB(x - width / 2, 0, z - width / 2, x + width / 2, height, z + width / 2);
   }
 
   public double distanceToSqr(Entity other) {
     double dx = x - other.x;
-    double dy = y - other.y;
     double dz = z - other.z;
-    return dx * dx + dy * dy + dz * dz;
+    return dx * dx + dz * dz;
   }
 
   public boolean isRemoved() {
