@@ -51,7 +51,7 @@ public final class NearbyItemPickup implements ModInitializer {
           return;
         }
 
-        if (player.distanceToSqr(item) > MAX_PICKUP_DISTANCE_SQUARED) {
+        if (!player.isAlive() || player.isSpectator() || player.distanceToSqr(item) > MAX_PICKUP_DISTANCE_SQUARED) {
           sendPickupResult(player, payload.entityId(), ItemStack.EMPTY);
           return;
         }

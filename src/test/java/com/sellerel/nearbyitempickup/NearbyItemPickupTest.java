@@ -33,26 +33,26 @@ class NearbyItemPickupTest {
   @Test
   void listsNearbyItemsAndTakesTheSelectedOne() throws Exception {
     String output = play("drop diamond 3 2 0", "drop enchanted_golden_apple 1 0 2", "drop stone 5 6 0", "tick 10", "hud",
-        "key 81", "key 81", "tick 5", "hud", "key 9", "tick 10", "inventory", "hud", "controls");
+        "key 81", "key 81", "tick 5", "hud", "key 70", "tick 10", "inventory", "hud", "controls");
     String listed = between(output, "ticked 10", "pressed key 81");
     assertTrue(listed.contains("item diamond 3 at 379,150\n") && listed.contains("pickup_key.png at 338,150 ")
         && listed.contains("text \"enchanted_golden\"") && !listed.contains("stone"), listed);
-    assertTrue(between(output, "ticked 5", "pressed key 9").contains("pickup_key.png at 338,185 "), output);
+    assertTrue(between(output, "ticked 5", "pressed key 70").contains("pickup_key.png at 338,185 "), output);
     assertTrue(output.contains("slot 0: 1 enchanted_golden_apple\nitem enchanted_golden_apple 1 at 466,321"), output);
-    assertTrue(output.contains("Nearby Item Pickup\n  Pick Up Selected Item: key 9\n  Previous Nearby Item: R\n  Next Nearby Item: Q\n"), output);
+    assertTrue(output.contains("Nearby Item Pickup\n  Pick Up Selected Item: F\n  Previous Nearby Item: R\n  Next Nearby Item: Q\n"), output);
   }
 
   @Test
   void walkingOverAnItemLeavesItListedUntilAskedFor() throws Exception {
-    String output = play("drop diamond 3 0 0", "tick 10", "inventory", "hud", "key 9", "tick 5", "inventory");
-    String walkedOver = between(output, "ticked 10", "pressed key 9");
+    String output = play("drop diamond 3 0 0", "tick 10", "inventory", "hud", "key 70", "tick 5", "inventory");
+    String walkedOver = between(output, "ticked 10", "pressed key 70");
     assertTrue(!walkedOver.contains("slot 0:") && walkedOver.contains("item diamond 3"), walkedOver);
     assertTrue(output.endsWith("slot 0: 3 diamond\n"), output);
   }
 
   @Test
   void takesWhatFitsIntoANearlyFullInventory() throws Exception {
-    String output = play("give stone 2240", "give diamond 62", "drop diamond 5 2 0", "tick 10", "key 9", "tick 10", "inventory", "hud");
+    String output = play("give stone 2240", "give diamond 62", "drop diamond 5 2 0", "tick 10", "key 70", "tick 10", "inventory", "hud");
     assertTrue(output.contains("pickedStack=2 diamond]"), output);
     assertTrue(output.contains("slot 35: 64 diamond\nitem diamond 2"), output);
     assertTrue(output.contains("text \"×2\"") && output.contains("item diamond 3"), output);
@@ -76,21 +76,30 @@ class NearbyItemPickupTest {
     assertTrue(output.endsWith("hotbar slot 0, offhand 1 stick\nslot 1: 2 diamond\n"), output);
   }
 
-  // In-process: requests that the HUD never sends, for an item out of reach and for one already gone.
+  // In-process: requests that the HUD never sends: from a spectator, from a dead player, for an item out of reach and for one already gone.
   @Test
-  void serverAnswersEmptyForAnItemOutOfReachOrGone() {
+  void serverAnswersEmptyToRequestsItRefuses() {
     new NearbyItemPickup().onInitialize();
     List<ItemStack> answers = new ArrayList<>();
     ClientPlayNetworking.registerGlobalReceiver(NearbyItemPickup.PickupResultPayload.ID, (payload, context) -> answers.add(payload.pickedStack()));
     Minecraft client = Minecraft.getInstance();
-    ItemEntity item = new ItemEntity(client.level, 2.6, 0, new ItemStack("diamond", 1));
+    ItemEntity item = new ItemEntity(client.level, 2, 0, new ItemStack("diamond", 1));
     client.level.entities.add(item);
-    for (int request = 0; request < 2; request++) {
+    Runnable request = () -> {
       ClientPlayNetworking.send(new NearbyItemPickup.PickupRequestPayload(item.getId()));
       client.server.tick();
-      item.discard();
-    }
-    assertEquals(List.of(ItemStack.EMPTY, ItemStack.EMPTY), answers);
+    };
+    client.player.spectator = true;
+    request.run();
+    client.player.spectator = false;
+    client.player.health = 0.0F;
+    request.run();
+    client.player.health = 20.0F;
+    item.x = 2.6;
+    request.run();
+    item.discard();
+    request.run();
+    assertEquals(java.util.Collections.nCopies(4, ItemStack.EMPTY), answers);
     assertEquals(1, item.getItem().getCount());
   }
 }

@@ -69,8 +69,8 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 
 	@Override
 	public void onInitializeClient() {
-		pickupKey = register("pickup", 9);
-		pickupKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(9));
+		pickupKey = register("pickup", 70);
+		pickupKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(70));
 		KeyMapping.resetMapping();
 		previousKey = register("previous", 82);
 		nextKey = register("next", 81);
@@ -112,7 +112,7 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 				}
 			}
 
-			boolean fDown = InputConstants.isKeyDown(9);
+			boolean fDown = InputConstants.isKeyDown(70);
 			if (fDown && !physicalPickupDown && !pickupTriggered) {
 				requestPickup();
 			}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player: 0.6 by 1.8, an offhand and 36 slots of 64, the first 9 the hotbar.
+// Stand-in for Minecraft's player: 0.6 by 1.8, health, spectator mode, an offhand and 36 slots of 64, the first 9 the hotbar.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
@@ -10,10 +10,20 @@ public class Player extends Entity {
   public final ItemStack[] items = new ItemStack[36];
   public ItemStack offhand = ItemStack.EMPTY;
   public int selected;
+  public float health = 20.0F;
+  public boolean spectator;
 
   public Player(Level level) {
     super(level, 0.6, 1.8);
     Arrays.fill(items, ItemStack.EMPTY);
+  }
+
+  public boolean isAlive() {
+    return !isRemoved() && health > 0.0F;
+  }
+
+  public boolean isSpectator() {
+    return spectator;
   }
 
   public void add(ItemStack stack) {
