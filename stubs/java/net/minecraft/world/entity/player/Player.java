@@ -19,7 +19,7 @@ public class Player extends Entity {
   }
 
   public boolean isAlive() {
-    return !isRemoved() && health > 0.0F;
+    return health > 0.0F;
   }
 
   public boolean isSpectator() {
