@@ -35,11 +35,11 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 	private static final float PICKUP_NOTICE_HOLD_SECONDS = 1.15F;
 	private static final float PICKUP_NOTICE_ENTER_SECONDS = 0.22F;
 	private static final float PICKUP_NOTICE_EXIT_SECONDS = 0.32F;
-	private static final Identifier PICKUP_KEY_TEXTURE = Identifier.fromNamespaceAndPath("nearby_item_pickup", "textures/gui/pickup_key.png");
-	private static final Identifier ITEM_ROWS_TEXTURE = Identifier.fromNamespaceAndPath("nearby_item_pickup", "textures/gui/item_rows.png");
-	private static final Identifier ITEM_ROWS_EXIT_TEXTURE = Identifier.fromNamespaceAndPath("nearby_item_pickup", "textures/gui/item_rows_exit.png");
+	private static final Identifier PICKUP_KEY_TEXTURE = Identifier.fromNamespaceAndPath(NearbyItemPickup.MOD_ID, "textures/gui/pickup_key.png");
+	private static final Identifier ITEM_ROWS_TEXTURE = Identifier.fromNamespaceAndPath(NearbyItemPickup.MOD_ID, "textures/gui/item_rows.png");
+	private static final Identifier ITEM_ROWS_EXIT_TEXTURE = Identifier.fromNamespaceAndPath(NearbyItemPickup.MOD_ID, "textures/gui/item_rows_exit.png");
 	private static final KeyMapping.Category KEY_CATEGORY = KeyMapping.Category.register(
-		Identifier.fromNamespaceAndPath("nearby_item_pickup", "controls")
+		Identifier.fromNamespaceAndPath(NearbyItemPickup.MOD_ID, "controls")
 	);
 
 	private static final java.util.List<ItemEntity> NEARBY_ITEMS = new java.util.ArrayList<>();
@@ -121,7 +121,7 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 
 		HudElementRegistry.attachElementBefore(
 			VanillaHudElements.CHAT,
-			Identifier.fromNamespaceAndPath("nearby_item_pickup", "nearby_items"),
+			Identifier.fromNamespaceAndPath(NearbyItemPickup.MOD_ID, "nearby_items"),
 			(context, tickCounter) -> renderHud(context)
 		);
 	}
