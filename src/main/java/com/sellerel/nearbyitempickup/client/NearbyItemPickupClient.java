@@ -471,8 +471,7 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 			String name = notification.stack.getHoverName().getString();
 			int amountWidth = notification.stack.getCount() > 1 ? client.font.width("×" + notification.stack.getCount()) + 6 : 0;
 			String clipped = client.font.plainSubstrByWidth(name, width - 24 - amountWidth);
-			int textColor = withAlpha(0xFFF2F5F3, alpha);
-			context.text(client.font, clipped, x + 20, y + 5, textColor);
+			context.text(client.font, clipped, x + 20, y + 5, withAlpha(0xFFF2F5F3, alpha));
 
 			if (notification.stack.getCount() > 1) {
 				String amount = "×" + notification.stack.getCount();
@@ -485,8 +484,7 @@ public final class NearbyItemPickupClient implements ClientModInitializer {
 
 	private static void drawKeyBadge(GuiGraphicsExtractor context, int x, int y, float alpha, float pulse) {
 		int width = 24;
-		int pressedOffset = Math.round(pulse * 2.0F);
-		y += pressedOffset;
+		y += Math.round(pulse * 2.0F);
 		context.blit(RenderPipelines.GUI_TEXTURED, PICKUP_KEY_TEXTURE, x, y, 0.0F, 0.0F, width, 20, width, 20, withAlpha(0xFFFFFFFF, alpha));
 	}
 
